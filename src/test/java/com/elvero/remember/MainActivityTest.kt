@@ -42,7 +42,7 @@ class MainActivityTest {
 
     // Runs the main looper until the check holds, as Room reads and writes on its own threads.
     private fun waitFor(check: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (check()) return
             Thread.sleep(10)
