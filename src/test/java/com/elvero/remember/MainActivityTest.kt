@@ -39,6 +39,8 @@ class MainActivityTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity get() = controller.get()
     private val viewModel get() = ViewModelProvider(activity).get(NoteViewModel::class.java)
+    private val homeViewModel get() = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        .childFragmentManager.primaryNavigationFragment!!).get(NoteViewModel::class.java)
 
     // Runs the main looper until the check holds, as Room reads and writes on its own threads.
     private fun waitFor(check: () -> Boolean) {
@@ -141,6 +143,8 @@ class MainActivityTest {
 
         click(R.id.sort_green)
         waitFor { view<View>(R.id.rvNotes).visibility == View.VISIBLE && shownTitles() == listOf("Call") }
+        // Only the tapped filter's list is still observed, so a later change can't show another filter's notes.
+        assertEquals(listOf(false, false, false, true), homeViewModel.run { listOf(allNotes, redNotes, orangeNotes, greenNotes) }.map { it.hasObservers() })
 
         click(R.id.sort_all)
         waitFor { shownTitles() == listOf("Call", "Milk") }

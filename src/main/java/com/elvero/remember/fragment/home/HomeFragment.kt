@@ -93,12 +93,18 @@ class HomeFragment : Fragment(){
             }
         }
 
+        // Each filter tap drops the earlier filters' observers, the first all-notes one too, so only
+        // the tapped filter's list reaches the grid when the notes change.
+        fun removeFilterObservers() = listOf(mNoteViewModel.allNotes, mNoteViewModel.redNotes,
+            mNoteViewModel.orangeNotes, mNoteViewModel.greenNotes).forEach { it.removeObservers(viewLifecycleOwner) }
+
         redNote.setOnClickListener {
             // The "_select" drawable marks the active filter, and the other two are reset to plain
             // icons. Only one filter shows as selected at a time.
             redNote.setImageResource(R.drawable.ic_red_select)
             greenNote.setImageResource(R.drawable.ic_green)
             orangeNote.setImageResource(R.drawable.ic_orange)
+            removeFilterObservers()
             mNoteViewModel.redNotes.observe(viewLifecycleOwner) { noteList ->
                 // isEmpty() method for empty code
                 if (noteList != null) {
@@ -127,6 +133,7 @@ class HomeFragment : Fragment(){
             redNote.setImageResource(R.drawable.ic_red)
             greenNote.setImageResource(R.drawable.ic_green)
             orangeNote.setImageResource(R.drawable.ic_orange_select)
+            removeFilterObservers()
             mNoteViewModel.orangeNotes.observe(viewLifecycleOwner) { noteList ->
                 // isEmpty() method for empty code
                 if (noteList != null) {
@@ -151,6 +158,7 @@ class HomeFragment : Fragment(){
             redNote.setImageResource(R.drawable.ic_red)
             greenNote.setImageResource(R.drawable.ic_green_select)
             orangeNote.setImageResource(R.drawable.ic_orange)
+            removeFilterObservers()
             mNoteViewModel.greenNotes.observe(viewLifecycleOwner) { noteList ->
                 // isEmpty() method for empty code
                 if (noteList != null) {
@@ -176,6 +184,7 @@ class HomeFragment : Fragment(){
             redNote.setImageResource(R.drawable.ic_red)
             greenNote.setImageResource(R.drawable.ic_green)
             orangeNote.setImageResource(R.drawable.ic_orange)
+            removeFilterObservers()
             mNoteViewModel.allNotes.observe(viewLifecycleOwner) { noteList ->
                 // isEmpty() method for empty code
                 if (noteList != null) {
