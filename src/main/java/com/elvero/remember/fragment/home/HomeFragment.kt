@@ -228,21 +228,21 @@ class HomeFragment : Fragment(){
         searchView.queryHint = "Search Note Here..."
 
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(p0: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 // Returning false leaves submit to the SearchView's default handling. Filtering
                 // already happens on every text change.
                 return false
             }
 
             // for search
-            override fun onQueryTextChange(p0: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 // new note list to store searched notes
                 val newNote = ArrayList<Note>()
                 // Note class we have variable note and title
                 for (note in oldNotes) {
                     // search with either note title or note text
-                    // p0: searched word, .title: search in textable title
-                    if (note.title.contains(p0!!) || note.note.contains(p0)) {
+                    // newText: searched word, .title: search in textable title
+                    if (note.title.contains(newText!!) || note.note.contains(newText)) {
                         // The match is case-sensitive and checks the title first, then the body. A
                         // note is added once even if both match.
                         newNote.add(note)
